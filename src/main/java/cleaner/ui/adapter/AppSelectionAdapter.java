@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalteza.cleanerpro.phonespeed.booster.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists installed apps with a check box each. The selection lives in selectedApps and is matched
  * with equals(). The host context is told of each change.
  */
-public class AppSelectionAdapter extends RecyclerView.g_2<AppSelectionAdapter.AppViewHolder> {
+public class AppSelectionAdapter extends RecyclerView.Adapter<AppSelectionAdapter.AppViewHolder> {
     public Context context;
     public List<ApplicationInfo> apps;
     public List<ApplicationInfo> selectedApps = new ArrayList<>();
@@ -63,12 +63,12 @@ public class AppSelectionAdapter extends RecyclerView.g_2<AppSelectionAdapter.Ap
     public void selectAll() {
         selectedApps.clear();
         selectedApps.addAll(apps);
-        j();
+        notifyDataSetChanged();
     }
 
     public void clearSelection() {
         selectedApps.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -79,7 +79,7 @@ public class AppSelectionAdapter extends RecyclerView.g_2<AppSelectionAdapter.Ap
     }
 
     @Override
-    public AppViewHolder s(ViewGroup parent, int viewType) {
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AppViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_app, parent,
                         false));
@@ -98,12 +98,12 @@ public class AppSelectionAdapter extends RecyclerView.g_2<AppSelectionAdapter.Ap
     }
 
     @Override
-    public void q(AppViewHolder holder, int position) {
-        final ApplicationInfo applicationInfo = apps.get(holder.j());
+    public void onBindViewHolder(AppViewHolder holder, int position) {
+        final ApplicationInfo applicationInfo = apps.get(holder.getAdapterPosition());
         holder.nameView.setText(packageManager.getApplicationLabel(applicationInfo));
-        b_2.t(context)
-                .p(packageManager.getApplicationIcon(applicationInfo))
-                .t0(holder.iconView);
+        Glide.with(context)
+                .load(packageManager.getApplicationIcon(applicationInfo))
+                .into(holder.iconView);
 
         // Set from the list on every bind because a recycled holder still shows the previous row's
         // state.
@@ -123,11 +123,11 @@ public class AppSelectionAdapter extends RecyclerView.g_2<AppSelectionAdapter.Ap
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return apps.size();
     }
 
-    public class AppViewHolder extends RecyclerView.d0 {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView iconView;
         public TextView nameView;
         public MaterialCheckBox checkBox;

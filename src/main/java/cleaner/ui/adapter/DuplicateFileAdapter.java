@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalteza.cleanerpro.phonespeed.booster.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import d.b.a.b_2;
-import d.f.a.t;
-import d.f.a.x;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.cache.model.DuplicateFile;
 import app.cache.scan.FileTypeUtils;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ import java.util.List;
  * Duplicate files under one header row whose text is title. Nothing starts selected. Checking a
  * box changes the selection; tapping the row only reports a click and leaves the selection alone.
  */
-public class DuplicateFileAdapter extends e.a.a.a.a {
+public class DuplicateFileAdapter extends Section {
 
     public interface OnDuplicateFileSelectedListener {
         void onDuplicateFileSelected(DuplicateFile selected);
@@ -56,10 +59,10 @@ public class DuplicateFileAdapter extends e.a.a.a.a {
      * into pixels.
      */
     public DuplicateFileAdapter(Context context, String title, List<DuplicateFile> files) {
-        super(e.a.a.a.c_2.a()
-                .o(R.layout.list_item_duplicate_file)
-                .n(R.layout.list_title_duplicate_files)
-                .m());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.list_item_duplicate_file)
+                .headerResourceId(R.layout.list_title_duplicate_files)
+                .build());
         this.title = title;
         this.files = files;
         this.context = context;
@@ -83,7 +86,7 @@ public class DuplicateFileAdapter extends e.a.a.a.a {
         }
     }
 
-    public final class TitleViewHolder extends RecyclerView.d0 {
+    public final class TitleViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
 
         public TitleViewHolder(View itemView) {
@@ -122,11 +125,11 @@ public class DuplicateFileAdapter extends e.a.a.a.a {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return files.size();
     }
 
-    public class DuplicateItemViewHolder extends RecyclerView.d0 {
+    public class DuplicateItemViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView iconView;
         public TextView nameView;
         public TextView sizeView;
@@ -146,7 +149,7 @@ public class DuplicateFileAdapter extends e.a.a.a.a {
     }
 
     @Override
-    public RecyclerView.d0 m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new TitleViewHolder(view);
     }
 
@@ -154,7 +157,7 @@ public class DuplicateFileAdapter extends e.a.a.a.a {
      * Only null collapses the header. An empty title is set as text and keeps the layout's height.
      */
     @Override
-    public void K(RecyclerView.d0 holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
         // Without a title the header collapses to zero height
         if (title == null) {
@@ -168,12 +171,12 @@ public class DuplicateFileAdapter extends e.a.a.a.a {
     }
 
     @Override
-    public RecyclerView.d0 p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new DuplicateItemViewHolder(view);
     }
 
     @Override
-    public void M(RecyclerView.d0 holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DuplicateItemViewHolder itemViewHolder = (DuplicateItemViewHolder) holder;
         final DuplicateFile file = files.get(position);
         itemViewHolder.nameView.setText(file.getName());
@@ -187,17 +190,17 @@ public class DuplicateFileAdapter extends e.a.a.a.a {
         // sides.
         if (FileTypeUtils.isImage(file.getPath())) {
 
-            x picasso = t.g()
-                    .j(new File(file.getPath()));
-            picasso.i(100, 100);
-            picasso.h(R.drawable.ic_action_empty_image);
-            picasso.d(R.drawable.ic_action_empty_image);
-            picasso.a();
-            picasso.f(itemViewHolder.iconView);
+            RequestCreator picasso = Picasso.get()
+                    .load(new File(file.getPath()));
+            picasso.resize(100, 100);
+            picasso.placeholder(R.drawable.ic_action_empty_image);
+            picasso.error(R.drawable.ic_action_empty_image);
+            picasso.centerCrop();
+            picasso.into(itemViewHolder.iconView);
         } else {
-            b_2.t(context)
-                    .q(FileTypeUtils.getIconRes(file.getPath()))
-                    .t0(itemViewHolder.iconView);
+            Glide.with(context)
+                    .load(FileTypeUtils.getIconRes(file.getPath()))
+                    .into(itemViewHolder.iconView);
             // Dips to pixels, truncated toward zero: a density of 2.0 gives 12 px and 1.5 gives 9
             // px.
             itemViewHolder.iconView.setPadding(

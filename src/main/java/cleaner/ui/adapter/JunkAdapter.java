@@ -13,9 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalteza.cleanerpro.phonespeed.booster.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.cache.model.StorageItem;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.List;
  * Junk entries under one header row. Every item starts checked, and each toggle is reported to the
  * context.
  */
-public class JunkAdapter extends e.a.a.a.a {
+public class JunkAdapter extends Section {
     public Context context;
     public String title;
     public List<StorageItem> items;
@@ -42,10 +45,10 @@ public class JunkAdapter extends e.a.a.a.a {
      * entry is left out.
      */
     public JunkAdapter(Context context, String title, List<StorageItem> items) {
-        super(e.a.a.a.c_2.a()
-                .o(R.layout.list_item_junk)
-                .n(R.layout.list_title)
-                .m());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.list_item_junk)
+                .headerResourceId(R.layout.list_title)
+                .build());
 
         this.title = title;
         this.items = items;
@@ -79,11 +82,11 @@ public class JunkAdapter extends e.a.a.a.a {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 
-    public class JunkItemViewHolder extends RecyclerView.d0 {
+    public class JunkItemViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public AppCompatImageView iconView;
         public TextView sizeView;
@@ -99,11 +102,11 @@ public class JunkAdapter extends e.a.a.a.a {
     }
 
     @Override
-    public RecyclerView.d0 m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new JunkTitleViewHolder(view);
     }
 
-    public final class JunkTitleViewHolder extends RecyclerView.d0 {
+    public final class JunkTitleViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
 
         public JunkTitleViewHolder(View itemView) {
@@ -116,7 +119,7 @@ public class JunkAdapter extends e.a.a.a.a {
      * TextUtils.isEmpty collapses the header for both a null and an empty title.
      */
     @Override
-    public void K(RecyclerView.d0 holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         JunkTitleViewHolder titleViewHolder = (JunkTitleViewHolder) holder;
         // Without a title the header collapses to zero height
         if (TextUtils.isEmpty(title)) {
@@ -130,20 +133,20 @@ public class JunkAdapter extends e.a.a.a.a {
     }
 
     @Override
-    public RecyclerView.d0 p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new JunkItemViewHolder(view);
     }
 
     @Override
-    public void M(RecyclerView.d0 holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final JunkItemViewHolder junkItemViewHolder = (JunkItemViewHolder) holder;
         final StorageItem item = items.get(position);
         junkItemViewHolder.nameView.setText(item.getName());
         junkItemViewHolder.sizeView.setText(
                 Formatter.formatShortFileSize(context, item.getSize()));
-        b_2.t(context)
-                .p(item.getIcon())
-                .t0(junkItemViewHolder.iconView);
+        Glide.with(context)
+                .load(item.getIcon())
+                .into(junkItemViewHolder.iconView);
 
 
         // Set from the list on every bind because recycled holders keep the previous row's state.

@@ -15,9 +15,9 @@ import com.jalteza.cleanerpro.phonespeed.booster.R;
 import com.jalteza.cleanerpro.phonespeed.booster.utils.CleanerUtils;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import d.b.a.b_2;
-import d.f.a.t;
-import d.f.a.x;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.cache.model.StorageItem;
 import app.cache.scan.FileTypeUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * Large files of one kind, fixed by mode, with a check box per row. Nothing starts selected.
  * Tapping the row or the box toggles the file and reports it.
  */
-public class LargeFileAdapter extends RecyclerView.g_2<LargeFileAdapter.LargeFileViewHolder> {
+public class LargeFileAdapter extends RecyclerView.Adapter<LargeFileAdapter.LargeFileViewHolder> {
     public Context context;
     public int mode;
     public List<StorageItem> files;
@@ -64,12 +64,12 @@ public class LargeFileAdapter extends RecyclerView.g_2<LargeFileAdapter.LargeFil
     public void selectAll() {
         selectedFiles.clear();
         selectedFiles.addAll(files);
-        j();
+        notifyDataSetChanged();
     }
 
     public void clearSelection() {
         selectedFiles.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     public List<StorageItem> getSelectedFiles() {
@@ -109,7 +109,7 @@ public class LargeFileAdapter extends RecyclerView.g_2<LargeFileAdapter.LargeFil
     }
 
     @Override
-    public void q(LargeFileViewHolder holder, int position) {
+    public void onBindViewHolder(LargeFileViewHolder holder, int position) {
         final StorageItem largeFile = files.get(position);
 
         holder.nameView.setText(largeFile.getName());
@@ -118,35 +118,35 @@ public class LargeFileAdapter extends RecyclerView.g_2<LargeFileAdapter.LargeFil
         // any other mode an icon chosen by file type
         switch (mode) {
             case 5:
-                t.g()
-                        .j(new File(largeFile.getPath()))
-                        .i(250, 250)
-                        .h(R.drawable.ic_action_empty_image)
-                        .d(R.drawable.ic_action_empty_image)
-                        .a()
-                        .f(holder.iconView);
+                Picasso.get()
+                        .load(new File(largeFile.getPath()))
+                        .resize(250, 250)
+                        .placeholder(R.drawable.ic_action_empty_image)
+                        .error(R.drawable.ic_action_empty_image)
+                        .centerCrop()
+                        .into(holder.iconView);
                 break;
             // Loads the thumbnail at the path CleanerUtils.getThumbnailPath returns, not the file
             // itself.
             case 6:
-                x picasso = t.g()
-                        .j(new File(CleanerUtils
+                RequestCreator picasso = Picasso.get()
+                        .load(new File(CleanerUtils
                                 .getThumbnailPath(context, largeFile.getPath())));
-                picasso.i(250, 250);
-                picasso.h(R.drawable.ic_action_empty_image);
-                picasso.d(R.drawable.ic_action_empty_image);
-                picasso.a();
-                picasso.f(holder.iconView);
+                picasso.resize(250, 250);
+                picasso.placeholder(R.drawable.ic_action_empty_image);
+                picasso.error(R.drawable.ic_action_empty_image);
+                picasso.centerCrop();
+                picasso.into(holder.iconView);
                 break;
             case 7:
-                b_2.t(context)
-                        .q(R.drawable.ic_action_audio_large)
-                        .t0(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_action_audio_large)
+                        .into(holder.iconView);
                 break;
             default:
-                b_2.t(context)
-                        .q(FileTypeUtils.getIconRes(largeFile.getPath()))
-                        .t0(holder.iconView);
+                Glide.with(context)
+                        .load(FileTypeUtils.getIconRes(largeFile.getPath()))
+                        .into(holder.iconView);
         }
 
         // Set from the list on every bind because recycled holders keep the previous row's state.
@@ -176,7 +176,7 @@ public class LargeFileAdapter extends RecyclerView.g_2<LargeFileAdapter.LargeFil
      * the media layout, so the holder's ids must exist in both layouts.
      */
     @Override
-    public LargeFileViewHolder s(ViewGroup parent, int viewType) {
+    public LargeFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         switch (mode) {
             case 5:
@@ -191,12 +191,12 @@ public class LargeFileAdapter extends RecyclerView.g_2<LargeFileAdapter.LargeFil
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return files.size();
     }
 
 
-    public class LargeFileViewHolder extends RecyclerView.d0 {
+    public class LargeFileViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView iconView;
         public TextView nameView;
         public TextView sizeView;

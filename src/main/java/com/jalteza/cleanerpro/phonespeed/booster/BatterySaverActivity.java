@@ -168,7 +168,7 @@ public class BatterySaverActivity extends AppCompatActivity implements AppSelect
     }
 
     public void finishBoostAnimation() {
-        rocketAnimation.i();
+        rocketAnimation.cancelAnimation();
         rocketAnimation.setVisibility(View.INVISIBLE);
         checkIcon.setVisibility(View.VISIBLE);
     }

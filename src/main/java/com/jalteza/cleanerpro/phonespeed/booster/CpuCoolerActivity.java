@@ -66,7 +66,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
      */
     public final void startCooling() {
         thermometerAnimation.setSpeed(0.3f);
-        thermometerAnimation.g(new Animator.AnimatorListener() {
+        thermometerAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

@@ -18,8 +18,10 @@ import app.cache.repo.DuplicateRepository;
 import app.cache.scan.MediaScanner;
 
 import com.jalteza.cleanerpro.phonespeed.booster.utils.CleanerUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import java.io.File;
@@ -28,7 +30,9 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Lists groups of duplicate files on shared storage and deletes the files the user ticks.
@@ -171,7 +175,7 @@ public class DuplicateFilesActivity extends FilePermissionsActivity implements D
                     try {
                         // A true result puts the file into this group. Any exception during the
                         // comparison skips just this pair.
-                        boolean contentEquals = h.a.a.b.a.b(sourceFile, destFile);
+                        boolean contentEquals = FileUtils.contentEquals(sourceFile, destFile);
                         if (contentEquals) {
                             DuplicateFile file = pendingFiles.get(j);
                             // The label is the parent folder without the storage root, e.g.
@@ -267,11 +271,11 @@ public class DuplicateFilesActivity extends FilePermissionsActivity implements D
     }
 
     public final void showDuplicateGroups(List<List<DuplicateFile>> groups) {
-        e.a.a.a.d_2 similarDataSource = new e.a.a.a.d_2();
+        SectionedRecyclerViewAdapter similarDataSource = new SectionedRecyclerViewAdapter();
         for (List<DuplicateFile> group : groups) {
             // The first group's adapter gets null as its second argument; every later one gets an
             // empty string. indexOf uses List.equals and returns the first equal group.
-            similarDataSource.B(groups.indexOf(group) == 0 ? new DuplicateFileAdapter(this, null, group) : new DuplicateFileAdapter(this, "", group));
+            similarDataSource.addSection(groups.indexOf(group) == 0 ? new DuplicateFileAdapter(this, null, group) : new DuplicateFileAdapter(this, "", group));
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(similarDataSource);
@@ -279,8 +283,8 @@ public class DuplicateFilesActivity extends FilePermissionsActivity implements D
 
     public final void initAds() {
         AdView mAdView = findViewById(R.id.adView);
-        d.e.b.a.a.e_2 adRequest = new d.e.b.a.a.e_2.a().d();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     /**
@@ -305,11 +309,11 @@ public class DuplicateFilesActivity extends FilePermissionsActivity implements D
     }
 
     public final void showDeleteDialog() {
-        new d.e.b.b.v.b_2(this)
-                .E(R.string.permanently_delete_files)
-                .w(R.string.once_deleted_cannot_recover)
-                .y(R.string.cancel, null)
-                .B(R.string.delete, this::onDeleteConfirmed)
-                .p();
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.permanently_delete_files)
+                .setMessage(R.string.once_deleted_cannot_recover)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.delete, this::onDeleteConfirmed)
+                .show();
     }
 }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base activity that asks for its required permissions on every start until all of them are
@@ -20,7 +22,7 @@ public class FilePermissionsActivity extends AppCompatActivity {
      */
     public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (c.i.e.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -45,7 +47,7 @@ public class FilePermissionsActivity extends AppCompatActivity {
             // requestPermissions on Activity exists only from API 23, so older versions use the
             // other call.
             if (Build.VERSION.SDK_INT < 23) {
-                c.i.d.a.o(this, getRequiredPermissions(), 6);
+                ActivityCompat.requestPermissions(this, getRequiredPermissions(), 6);
             } else {
                 requestPermissions(getRequiredPermissions(),6);
             }

@@ -18,23 +18,26 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.jalteza.cleanerpro.phonespeed.booster.service.SweepService;
 import com.jalteza.cleanerpro.phonespeed.booster.utils.CleanerUtils;
 import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
-
-import d.e.b.a.a.j;
-import d.e.b.a.a.m;
 
 public class HomeActivity extends AppCompatActivity {
 
@@ -47,16 +50,16 @@ public class HomeActivity extends AppCompatActivity {
     public LinearLayout duplicateLayout;
     public AppCompatTextView storageText;
     public AppCompatTextView ramText;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     public ArcProgress storageProgress;
     public ArcProgress memoryProgress;
     /**
      * Holds the action to run after the interstitial branch: 0 none, 1 memoryClean, 2 junkClean, 3
-     * phoneBoost, 4 saveBattery. It is set before i() is called because the listener in initAds
+     * phoneBoost, 4 saveBattery. It is set before show() is called because the listener in initAds
      * reads it.
      */
     public int pendingAction = 0;
-    public d.e.b.a.a.e_2 adRequest;
+    public AdRequest adRequest;
 
 
     @Override
@@ -67,7 +70,7 @@ public class HomeActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        toolbar.setOverflowIcon(c.i.e.a.e(this.getApplicationContext(), R.drawable.ic_menu));
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.ic_menu));
 
         initAds();
         startSweepService();
@@ -85,12 +88,12 @@ public class HomeActivity extends AppCompatActivity {
         duplicateLayout = findViewById(R.id.dublicate_files);
 
 
-        // When interstitialAd is non-null and b() returns true, i() is called and the action is
+        // When interstitialAd is non-null and isLoaded() returns true, show() is called and the action is
         // left to the listener set in initAds. Otherwise the action runs at once.
         junkLayout.setOnClickListener(view -> {
             pendingAction = 2;
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 junkClean();
             }
@@ -101,8 +104,8 @@ public class HomeActivity extends AppCompatActivity {
         cpuLayout.setOnClickListener(this::cpuClean);
         phoneBoostLayout.setOnClickListener(view -> {
             pendingAction = 3;
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 phoneBoost();
             }
@@ -111,8 +114,8 @@ public class HomeActivity extends AppCompatActivity {
 
         batteryLayout.setOnClickListener(view -> {
             pendingAction = 4;
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 saveBattery();
             }
@@ -123,8 +126,8 @@ public class HomeActivity extends AppCompatActivity {
         Button mBooster = findViewById(R.id.clean_memory);
         mBooster.setOnClickListener(view -> {
             pendingAction = 1;
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 memoryClean();
             }
@@ -205,17 +208,17 @@ public class HomeActivity extends AppCompatActivity {
 
     public final void initAds() {
         AdView mAdView = findViewById(R.id.adView);
-        d.e.b.a.a.e_2 bannerRequest = new d.e.b.a.a.e_2.a().d();
-        mAdView.b(bannerRequest);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(bannerRequest);
 
-        m.a(this, getString(R.string.admob_interstial));
-        adRequest = new d.e.b.a.a.e_2.a().d();
-        interstitialAd = new j(this);
-        interstitialAd.f(getString(R.string.admob_interstial));
-        interstitialAd.c(adRequest);
-        interstitialAd.d(new d.e.b.a.a.c_2() {
+        MobileAds.initialize(this, getString(R.string.admob_interstial));
+        adRequest = new AdRequest.Builder().build();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstial));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
                 // Dispatches on the code set by the tile that was tapped. 0 or any other value
                 // does nothing.
@@ -253,7 +256,7 @@ public class HomeActivity extends AppCompatActivity {
     public final void startSweepService() {
         Intent sweepIntent = new Intent(this, SweepService.class);
         sweepIntent.setAction("start_service");
-        c.i.e.a.j(this, sweepIntent);
+        ContextCompat.startForegroundService(this, sweepIntent);
     }
 
     /**
@@ -369,7 +372,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onResume();
         updateStorageProgress(storageProgress);
         updateRamProgress(memoryProgress);
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -378,23 +381,23 @@ public class HomeActivity extends AppCompatActivity {
      * and then opens this app's settings page.
      */
     public final void showPermissionDialog() {
-        c.b.k.c_2.a builder = new c.b.k.c_2.a(HomeActivity.this);
-        builder.o("Need Permissions");
-        builder.g("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.l("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.p();
+        builder.show();
     }
 
     public final void openAppSettings() {

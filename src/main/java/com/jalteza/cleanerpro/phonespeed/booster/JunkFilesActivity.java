@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalteza.cleanerpro.phonespeed.booster.utils.CleanerUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import cleaner.ui.adapter.JunkAdapter;
 import app.cache.model.StorageItem;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +158,7 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
      */
     public class LoadJunkTask extends AsyncTask<Void, Void, Void> {
 
-        public e.a.a.a.d_2 adapter;
+        public SectionedRecyclerViewAdapter adapter;
 
         @Override
         public void onPreExecute() {
@@ -172,7 +174,7 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
             List<StorageItem> thumbnailFiles = CleanerUtils.getGalleryThumbnailItem(JunkFilesActivity.this);
             List<StorageItem> memoryFiles = CleanerUtils.getMemoryUsageItem(JunkFilesActivity.this);
 
-            adapter = new e.a.a.a.d_2();
+            adapter = new SectionedRecyclerViewAdapter();
 
             // The memory and thumbnail sections get an empty title, while the cache and APK
             // sections get string resources.
@@ -183,15 +185,15 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
 
             // The memory and thumbnail sections are always shown. The cache and APK sections are
             // shown only when their scan returned items.
-            adapter.B(memoryAdapter);
-            adapter.B(thumbnailAdapter);
+            adapter.addSection(memoryAdapter);
+            adapter.addSection(thumbnailAdapter);
 
             if (cachedFiles.size() > 0) {
-                adapter.B(cacheAdapter);
+                adapter.addSection(cacheAdapter);
             }
 
             if (apkFiles.size() > 0) {
-                adapter.B(apkAdapter);
+                adapter.addSection(apkAdapter);
             }
 
             return null;
@@ -216,7 +218,7 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
 
     public final void initAds() {
         AdView adView = findViewById(R.id.adView);
-        d.e.b.a.a.e_2 adRequest = new d.e.b.a.a.e_2.a().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 }

@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalteza.cleanerpro.phonespeed.booster.utils.CleanerUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import cleaner.ui.adapter.LargeFileAdapter;
@@ -140,12 +142,12 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
      * Shows a confirmation dialog before deleting selected files.
      */
     public final void showDeleteConfirmation() {
-        new d.e.b.b.v.b_2(this)
-                .E(R.string.permanently_delete_files)
-                .w(R.string.once_deleted_cannot_recover)
-                .y(R.string.cancel, null)
-                .B(R.string.delete, this::deleteSelected)
-                .p();
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.permanently_delete_files)
+                .setMessage(R.string.once_deleted_cannot_recover)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.delete, this::deleteSelected)
+                .show();
     }
 
     /**
@@ -163,8 +165,8 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
 
     public final void initAds() {
         AdView adView = findViewById(R.id.adView);
-        d.e.b.a.a.e_2 adRequest = new d.e.b.a.a.e_2.a().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     public final void setUpLargeFilesList() {
@@ -239,10 +241,10 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
                     files = MediaScanner.findAudioFiles(LargeFilesActivity.this, 100);
                     break;
                 case 8:
-                    files = MediaScanner.findOtherFiles(LargeFilesActivity.this, 100);
+                    files = MediaScanner.findDocuments(LargeFilesActivity.this, 100);
                     break;
                 case 9:
-                    files = MediaScanner.findDocuments(LargeFilesActivity.this, 100);
+                    files = MediaScanner.findOtherFiles(LargeFilesActivity.this, 100);
                     break;
             }
             // The adapter is built off the main thread and attached in onPostExecute.

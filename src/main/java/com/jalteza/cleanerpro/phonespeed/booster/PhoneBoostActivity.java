@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalteza.cleanerpro.phonespeed.booster.utils.CleanerUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -123,8 +124,8 @@ public class PhoneBoostActivity extends AppCompatActivity implements AppSelectio
     public final void showBoostComplete() {
         boostingProgress.setVisibility(View.VISIBLE);
         rocketAnimation.setSpeed(0.9f);
-        rocketAnimation.s();
-        rocketAnimation.g(new Animator.AnimatorListener() {
+        rocketAnimation.playAnimation();
+        rocketAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -193,7 +194,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements AppSelectio
 
     public final void initAds() {
         AdView adView = findViewById(R.id.adView);
-        d.e.b.a.a.e_2 adRequest = new d.e.b.a.a.e_2.a().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 }

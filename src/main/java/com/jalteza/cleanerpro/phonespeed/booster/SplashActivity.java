@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Splash screen activity shown at the start of the app, with a background, icon, and button to continue.
@@ -36,8 +36,8 @@ public class SplashActivity extends AppCompatActivity {
         // This must follow setContentView, since findViewById searches the inflated layout.
         bindViews();
 
-        b_2.u(this).q(R.drawable.bg).t0(backgroundView);
-        b_2.u(this).q(R.drawable.icon_splash).t0(iconView);
+        Glide.with(this).load(R.drawable.bg).into(backgroundView);
+        Glide.with(this).load(R.drawable.icon_splash).into(iconView);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.cache.dao.DuplicateDao;
-import app.cache.dao.DuplicateDao_Impl;
+import app.cache.dao.DuplicateDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -117,7 +117,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_duplicateDao == null) {
-                    _duplicateDao = new DuplicateDao_Impl(this);
+                    _duplicateDao = new DuplicateDaoImpl(this);
                 }
                 return _duplicateDao;
             }

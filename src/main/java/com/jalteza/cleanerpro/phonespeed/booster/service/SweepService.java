@@ -167,7 +167,7 @@ public class SweepService extends Service {
             builder = new NotificationCompat.Builder(this, "silent_channel_id")
                     .setSmallIcon(R.drawable.ic_notification_broom)
                     .setContentTitle(getString(R.string.app_name))
-                    .i(notificationViews);
+                    .setCustomContentView(notificationViews);
         } else {
             builder = new NotificationCompat.Builder(this, "silent_channel_id")
                     .setSmallIcon(R.drawable.ic_notification_broom)
@@ -178,7 +178,7 @@ public class SweepService extends Service {
         builder.setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setVisibility(NotificationCompat.VISIBILITY_SECRET)
-                .k(true);
+                .setOngoing(true);
 
         return builder.build();
     }
@@ -245,7 +245,7 @@ public class SweepService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "silent_channel_id")
                 .setSmallIcon(R.drawable.ic_notification_trash)
-                .i(notificationViews)
+                .setCustomContentView(notificationViews)
                 .setContentText(getString(R.string.tap_to_free_up_space))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
@@ -266,7 +266,7 @@ public class SweepService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "silent_channel_id")
                 .setSmallIcon(R.drawable.ic_phone_boost_blue)
-                .i(notificationViews)
+                .setCustomContentView(notificationViews)
                 .setColor(ContextCompat.getColor(this, R.color.white))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true)

@@ -28,7 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -41,7 +43,8 @@ import com.jalteza.cleanerpro.phonespeed.booster.R;
 import app.cache.model.DuplicateFile;
 import app.cache.model.StorageItem;
 
-import h.a.a.b.b_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,7 +140,7 @@ public class CleanerUtils extends AppCompatActivity {
     public static String getThumbnailPath(Context context, String videoPath) {
         File file = new File(videoPath);
         String fileName = file.getName();
-        String hash = b_2.d(fileName);
+        String hash = FilenameUtils.getBaseName(fileName);
 
         if (hasThumbnail(context, videoPath)) {
             return context.getCacheDir() + "/thumbs/" + hash + ".jpg";
@@ -162,7 +165,7 @@ public class CleanerUtils extends AppCompatActivity {
     public static boolean hasThumbnail(Context context, String filePath) {
         File file = new File(filePath);
         String fileName = file.getName();
-        String hash = b_2.d(fileName);
+        String hash = FilenameUtils.getBaseName(fileName);
         // This path must be built exactly as in getThumbnailPath and createThumbnail, or existing
         // thumbnails will not be found.
         File thumbnail = new File(context.getCacheDir() + "/thumbs/" + hash + ".jpg");
@@ -237,7 +240,7 @@ public class CleanerUtils extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                rocketAnimation.i();
+                rocketAnimation.cancelAnimation();
                 rocketAnimation.setVisibility(View.INVISIBLE);
                 checkView.setVisibility(View.VISIBLE);
             }
@@ -277,7 +280,7 @@ public class CleanerUtils extends AppCompatActivity {
 
         // 2: always night, -1: follow system, 3: auto battery
         int nightTheme = nightMode ? 2 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? -1 : 3);
-        c.b.k.e_2.G(nightTheme);
+        AppCompatDelegate.setDefaultNightMode(nightTheme);
     }
 
     /**
@@ -330,7 +333,7 @@ public class CleanerUtils extends AppCompatActivity {
             }
             // The output file is opened before the frame is decoded, so it exists on disk even
             // when no bitmap is produced.
-            FileOutputStream out = new FileOutputStream(thumbnailPath + b_2.d(fileName) + ".jpg");
+            FileOutputStream out = new FileOutputStream(thumbnailPath + FilenameUtils.getBaseName(fileName) + ".jpg");
             Bitmap bm = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
             if (bm != null) {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -385,7 +388,7 @@ public class CleanerUtils extends AppCompatActivity {
         item.setPath(path);
         // gallery thumbnail cache
         item.setType(2);
-        item.setIcon(c.i.e.a.e(context, R.drawable.ic_action_gallery));
+        item.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_action_gallery));
         items.add(item);
         return items;
     }
@@ -420,7 +423,7 @@ public class CleanerUtils extends AppCompatActivity {
         // The size is used RAM in bytes. The item has no path, because cleaning type 1 kills
         // background processes instead of deleting files.
         item.setSize(getTotalMemory(context) - getAvailableMemory(context));
-        item.setIcon(c.i.e.a.e(context, R.drawable.ic_action_ram));
+        item.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_action_ram));
         items.add(item);
 
         return items;
@@ -450,7 +453,7 @@ public class CleanerUtils extends AppCompatActivity {
                             // The file list is taken before deletion so the media scanner can be
                             // told about every removed file afterwards.
                             List<String> paths = listFilesRecursive(file);
-                            h.a.a.b.a.c(file);
+                            FileUtils.deleteDirectory(file);
                             MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, null);
                         } catch (IOException e) {
                             e.printStackTrace();
