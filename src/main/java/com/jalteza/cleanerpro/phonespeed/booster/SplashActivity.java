@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.jalteza.cleanerpro.phonespeed.booster.utils.CleanerUtils;
 
 /**
  * Splash screen activity shown at the start of the app, with a background, icon, and button to continue.
@@ -30,6 +31,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        CleanerUtils.applyNightMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
