@@ -88,8 +88,8 @@ public class HomeActivity extends AppCompatActivity {
         duplicateLayout = findViewById(R.id.dublicate_files);
 
 
-        // When interstitialAd is non-null and isLoaded() returns true, show() is called and the action is
-        // left to the listener set in initAds. Otherwise the action runs at once.
+        // When interstitialAd is non-null and isLoaded() returns true, show() is called and the
+        // action is left to the listener set in initAds. Otherwise the action runs at once.
         junkLayout.setOnClickListener(view -> {
             pendingAction = 2;
             if (interstitialAd != null && interstitialAd.isLoaded()) {

@@ -49,7 +49,7 @@ public class FilesTest {
         FakeDevice.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The host creates the providers that the manifest declares when the app starts.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // The database is process-wide; each test is a new process here.
+        // The database is process-wide, and the tests of a class share the process.
         DatabaseManager.instance = null;
         media = FakeDevice.media();
     }
