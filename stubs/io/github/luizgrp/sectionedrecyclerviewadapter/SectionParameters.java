@@ -8,7 +8,7 @@ public class SectionParameters {
     public final int itemResourceId;
     public final int headerResourceId;
 
-    public SectionParameters(Builder builder) {
+    private SectionParameters(Builder builder) {
         itemResourceId = builder.itemResourceId;
         headerResourceId = builder.headerResourceId;
     }
@@ -18,8 +18,8 @@ public class SectionParameters {
     }
 
     public static class Builder {
-        public int itemResourceId;
-        public int headerResourceId;
+        private int itemResourceId;
+        private int headerResourceId;
 
         public Builder itemResourceId(int itemResourceId) {
             this.itemResourceId = itemResourceId;

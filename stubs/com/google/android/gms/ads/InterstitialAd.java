@@ -8,8 +8,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    public AdListener listener;
-    public boolean loaded;
+    private AdListener listener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
