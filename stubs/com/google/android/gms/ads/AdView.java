@@ -1,14 +1,14 @@
 /*
  * Stand-in for Google Mobile Ads' AdView, an ad service that is not rebuilt here: a plain empty
- * View that the layouts hold. loadAd fetches and shows nothing.
+ * ViewGroup that the layouts hold, so that it takes no room. loadAd fetches and shows nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

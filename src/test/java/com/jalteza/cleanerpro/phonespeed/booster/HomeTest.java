@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
@@ -77,6 +78,10 @@ public class HomeTest {
         Intent service = shadowOf(home).getNextStartedService();
         assertEquals(SweepService.class.getName(), service.getComponent().getClassName());
         assertEquals("start_service", service.getAction());
+        // The tiles show on the laid-out screen, the last one once scrolled to: the banner takes no room.
+        assertTrue(home.junkLayout.getGlobalVisibleRect(new Rect()));
+        home.duplicateLayout.requestRectangleOnScreen(new Rect(0, 0, home.duplicateLayout.getWidth(), home.duplicateLayout.getHeight()), true);
+        assertTrue(home.duplicateLayout.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
