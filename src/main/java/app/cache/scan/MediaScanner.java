@@ -26,26 +26,26 @@ public class MediaScanner {
         try {
             final String[] columns = {MediaStore.Files.FileColumns.TITLE, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE};
             final String selection = MediaStore.Files.FileColumns.DATA + " NOT LIKE '%/Android/data/%'" + " AND " + MediaStore.Files.FileColumns.SIZE + " > 0";
-            final Cursor cursor =
-                    context.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, null, null);
-            // A null cursor or no matching rows gives an empty list.
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                    String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE));
-                    long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
-                    // A null path throws here, which ends the scan through the catch below.
-                    File file = new File(path);
-                    if (file.isFile()) {
-                        DuplicateFile duplicateFile = new DuplicateFile();
-                        duplicateFile.setName(fileName);
-                        duplicateFile.setPath(path);
-                        duplicateFile.setSize(fileSize);
-                        list.add(duplicateFile);
-                    }
+            try (Cursor cursor =
+                    context.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, null, null)) {
+                // A null cursor or no matching rows gives an empty list.
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                        String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE));
+                        long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
+                        // A null path throws here, which ends the scan through the catch below.
+                        File file = new File(path);
+                        if (file.isFile()) {
+                            DuplicateFile duplicateFile = new DuplicateFile();
+                            duplicateFile.setName(fileName);
+                            duplicateFile.setPath(path);
+                            duplicateFile.setSize(fileSize);
+                            list.add(duplicateFile);
+                        }
 
-                } while (cursor.moveToNext());
-                cursor.close();
+                    } while (cursor.moveToNext());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,20 +79,20 @@ public class MediaScanner {
             // The limit is appended to the sort order, so the provider returns at most limit rows;
             // with limit 20 the order reads "size  COLLATE NOCASE DESC LIMIT 20".
             final String order = MediaStore.Files.FileColumns.SIZE + "  COLLATE NOCASE DESC LIMIT " + limit;
-            final Cursor cursor =
-                    context.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, null, order);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                    File file = new File(path);
-                    StorageItem item = new StorageItem();
-                    item.setName(file.getName());
-                    item.setPath(path);
-                    item.setSize(file.length());
-                    item.setType(7);
-                    list.add(item);
-                } while (cursor.moveToNext());
-                cursor.close();
+            try (Cursor cursor =
+                    context.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, null, order)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                        File file = new File(path);
+                        StorageItem item = new StorageItem();
+                        item.setName(file.getName());
+                        item.setPath(path);
+                        item.setSize(file.length());
+                        item.setType(7);
+                        list.add(item);
+                    } while (cursor.moveToNext());
+                }
             }
 
         } catch (Exception e) {
@@ -150,24 +150,24 @@ public class MediaScanner {
                             + " AND " + MediaStore.Files.FileColumns.DATA + " NOT LIKE '%/Android/data/%'"
                             + " AND " + MediaStore.Files.FileColumns.DATA + " NOT LIKE '%.bmp'";
             final String order = MediaStore.Files.FileColumns.SIZE + "  COLLATE NOCASE DESC LIMIT " + limit;
-            final Cursor cursor =
-                    context.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, null, order);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                    File file = new File(path);
-                    if (file.isFile()) {
-                        file = new File(path);
-                        StorageItem item = new StorageItem();
-                        item.setName(file.getName());
-                        item.setPath(path);
-                        item.setSize(file.length());
-                        item.setType(7);
-                        list.add(item);
-                    }
+            try (Cursor cursor =
+                    context.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, null, order)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                        File file = new File(path);
+                        if (file.isFile()) {
+                            file = new File(path);
+                            StorageItem item = new StorageItem();
+                            item.setName(file.getName());
+                            item.setPath(path);
+                            item.setSize(file.length());
+                            item.setType(7);
+                            list.add(item);
+                        }
 
-                } while (cursor.moveToNext());
-                cursor.close();
+                    } while (cursor.moveToNext());
+                }
             }
 
         } catch (Exception e) {
@@ -185,20 +185,20 @@ public class MediaScanner {
         try {
             final String[] columns = {MediaStore.Audio.Media.DATA};
             final String order = MediaStore.Audio.Media.SIZE + "  COLLATE NOCASE DESC LIMIT " + limit;
-            final Cursor cursor =
-                    context.getContentResolver().query(MediaStore.Audio.Media.getContentUri("external"), columns, null, null, order);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                    File file = new File(path);
-                    StorageItem item = new StorageItem();
-                    item.setName(file.getName());
-                    item.setPath(path);
-                    item.setSize(file.length());
-                    item.setType(7);
-                    list.add(item);
-                } while (cursor.moveToNext());
-                cursor.close();
+            try (Cursor cursor =
+                    context.getContentResolver().query(MediaStore.Audio.Media.getContentUri("external"), columns, null, null, order)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                        File file = new File(path);
+                        StorageItem item = new StorageItem();
+                        item.setName(file.getName());
+                        item.setPath(path);
+                        item.setSize(file.length());
+                        item.setType(7);
+                        list.add(item);
+                    } while (cursor.moveToNext());
+                }
             }
 
         } catch (Exception e) {
@@ -217,20 +217,20 @@ public class MediaScanner {
         try {
             final String[] columns = {MediaStore.Images.Media.DATA};
             final String order = MediaStore.Images.Media.SIZE + "  COLLATE NOCASE DESC LIMIT " + limit;
-            final Cursor cursor =
-                    context.getContentResolver().query(MediaStore.Images.Media.getContentUri("external"), columns, null, null, order);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    File file = new File(path);
-                    StorageItem item = new StorageItem();
-                    item.setName(file.getName());
-                    item.setPath(path);
-                    item.setSize(file.length());
-                    item.setType(5);
-                    list.add(item);
-                } while (cursor.moveToNext());
-                cursor.close();
+            try (Cursor cursor =
+                    context.getContentResolver().query(MediaStore.Images.Media.getContentUri("external"), columns, null, null, order)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        File file = new File(path);
+                        StorageItem item = new StorageItem();
+                        item.setName(file.getName());
+                        item.setPath(path);
+                        item.setSize(file.length());
+                        item.setType(5);
+                        list.add(item);
+                    } while (cursor.moveToNext());
+                }
             }
 
         } catch (Exception e) {
@@ -248,20 +248,20 @@ public class MediaScanner {
         try {
             final String[] columns = {MediaStore.Video.Media.DATA};
             final String order = MediaStore.Video.Media.SIZE + "  COLLATE NOCASE DESC LIMIT " + limit;
-            final Cursor cursor =
-                    context.getContentResolver().query(MediaStore.Video.Media.getContentUri("external"), columns, null, null, order);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    File file = new File(path);
-                    StorageItem item = new StorageItem();
-                    item.setName(file.getName());
-                    item.setPath(path);
-                    item.setSize(file.length());
-                    item.setType(6);
-                    list.add(item);
-                } while (cursor.moveToNext());
-                cursor.close();
+            try (Cursor cursor =
+                    context.getContentResolver().query(MediaStore.Video.Media.getContentUri("external"), columns, null, null, order)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                        File file = new File(path);
+                        StorageItem item = new StorageItem();
+                        item.setName(file.getName());
+                        item.setPath(path);
+                        item.setSize(file.length());
+                        item.setType(6);
+                        list.add(item);
+                    } while (cursor.moveToNext());
+                }
             }
 
         } catch (Exception e) {

@@ -167,6 +167,12 @@ public class BatterySaverActivity extends AppCompatActivity implements AppSelect
         );
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
+    }
+
     public void finishBoostAnimation() {
         rocketAnimation.cancelAnimation();
         rocketAnimation.setVisibility(View.INVISIBLE);

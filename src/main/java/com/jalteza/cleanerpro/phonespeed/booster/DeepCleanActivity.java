@@ -237,14 +237,14 @@ public class DeepCleanActivity extends FilePermissionsActivity {
     /**
      * Formats a byte count and splits it across two text views. In an English locale, 1,234,567
      * bytes formats as "1.2 MB", giving number "1.2" and unit " MB", which is trimmed to "MB". The
-     * first regex keeps the first run of digits and dots, and the second keeps the first run of
-     * anything else.
+     * first regex keeps the first run of digits and decimal separators (dots or commas), and the
+     * second keeps the first run of anything else.
      */
     public void updateSizeText(long size) {
         // Split the formatted size into its number and its unit
         String formattedSize = Formatter.formatShortFileSize(DeepCleanActivity.this, size);
-        String number = formattedSize.replaceAll(".*?([\\d.]+).*", "$1");
-        String unit = formattedSize.replaceAll(".*?([^\\d.]+).*", "$1");
+        String number = formattedSize.replaceAll(".*?([\\d.,]+).*", "$1");
+        String unit = formattedSize.replaceAll(".*?([^\\d.,]+).*", "$1");
         largeFilesFoundText.setText(number);
         largeFilesUnitText.setText(unit.trim());
     }

@@ -73,8 +73,9 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The four adapter fields are only assigned in LoadJunkTask.doInBackground, and
-        // getSelectedJunk reads all four of them, so the clean button depends on this task having
-        // finished.
+        // getSelectedJunk reads all four of them, so the clean button stays disabled until
+        // onPostExecute sets it.
+        cleanButton.setEnabled(false);
         new LoadJunkTask().execute();
 
         cleanButton.setOnClickListener(v -> {
@@ -144,11 +145,11 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
     public void showFoundJunk() {
         // This shows the size of the current selection, not of everything the scan found.
         String formattedSize = Formatter.formatShortFileSize(this, getTotalSelectedJunkSize());
-        // Splits a string like "12.5 MB" into "12.5" and " MB". The number is the first run of
-        // digits and dots, and the unit is the first run of other characters after it, trimmed
-        // below.
-        String numeric = formattedSize.replaceAll(".*?([\\d.]+).*", "$1");
-        String unit = formattedSize.replaceAll(".*?([^\\d.]+).*", "$1");
+        // Splits a string like "12.5 MB" (or "12,5 MB") into "12.5" and " MB". The number is the
+        // first run of digits and decimal separators, and the unit is the first run of other
+        // characters after it, trimmed below.
+        String numeric = formattedSize.replaceAll(".*?([\\d.,]+).*", "$1");
+        String unit = formattedSize.replaceAll(".*?([^\\d.,]+).*", "$1");
         junksFoundText.setText(numeric);
         junkFoundUnitText.setText(unit.trim());
     }

@@ -247,8 +247,6 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
                     files = MediaScanner.findOtherFiles(LargeFilesActivity.this, 100);
                     break;
             }
-            // The adapter is built off the main thread and attached in onPostExecute.
-            fileAdapter = new LargeFileAdapter(LargeFilesActivity.this, files, fileType);
             return null;
         }
 
@@ -256,6 +254,9 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
+            // The adapter is built on the main thread, where select-all reads it, and attached at
+            // once.
+            fileAdapter = new LargeFileAdapter(LargeFilesActivity.this, files, fileType);
             recyclerView.setAdapter(fileAdapter);
         }
     }

@@ -3,6 +3,7 @@ package com.jalteza.cleanerpro.phonespeed.booster;
 import static com.jalteza.cleanerpro.phonespeed.booster.FakeDevice.app;
 import static com.jalteza.cleanerpro.phonespeed.booster.FakeDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,13 +91,15 @@ public class AppTest {
     }
 
     @Test
-    public void everyThirtySecondsTheBadgesAndAlertsAreUpdated() {
+    public void everyThirtySecondsTheBadgesAndAlertsAreUpdated() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("prefs_notification_toolbar", true).commit();
         FakeDevice.memory(4_000_000_000L, 400_000_000L);
         SweepService service = Robolectric.buildService(SweepService.class).create().get();
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 
         service.onStartCommand(new Intent("start_service"), 0, 1);
+        // Home starts the service each time it opens: a second start adds no second tick.
+        service.onStartCommand(new Intent("start_service"), 0, 2);
         shadowOf(service.looper).idle();
         shadowOf(service.looper).idleFor(Duration.ofSeconds(30));
         await(() -> service.tickCount == 1);
@@ -111,6 +114,11 @@ public class AppTest {
         shadowOf(service.looper).idleFor(Duration.ofSeconds(30));
         await(() -> service.tickCount == 2);
         assertNull(shadowOf(notifications).getNotification(3));
+
+        // Stopping the service ends its worker thread.
+        service.onDestroy();
+        service.looper.getThread().join(5000);
+        assertFalse(service.looper.getThread().isAlive());
     }
 
     @Test

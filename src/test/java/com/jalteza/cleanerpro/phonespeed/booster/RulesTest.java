@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -135,6 +136,25 @@ public class RulesTest {
         assertEquals(1.2, CleanerUtils.toGigabytes(1_249_000_000L), 0);
         FakeDevice.memory(3_840_000_000L, 880_000_000L);
         assertEquals(78, CleanerUtils.getMemoryUsagePercent(app()));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void sizesWithADecimalCommaSplitIntoNumberAndUnit() throws Exception {
+        FakeDevice.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        file(FakeDevice.media(), "images", "DCIM/a.jpg", 1500);
+        DeepCleanActivity deepClean = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();
+        await(() -> deepClean.otherSizeText.getVisibility() == View.VISIBLE && deepClean.documentSizeText.getVisibility() == View.VISIBLE
+                && deepClean.imageSizeText.getVisibility() == View.VISIBLE && deepClean.videoSizeText.getVisibility() == View.VISIBLE
+                && deepClean.audioSizeText.getVisibility() == View.VISIBLE);
+        assertEquals("1,5", deepClean.largeFilesFoundText.getText().toString());
+        assertEquals("kB", deepClean.largeFilesUnitText.getText().toString());
+
+        FakeDevice.memory(4000, 2500);
+        JunkFilesActivity junk = Robolectric.buildActivity(JunkFilesActivity.class).setup().get();
+        await(() -> junk.progressBar.getVisibility() == View.GONE);
+        assertEquals("1,5", junk.junksFoundText.getText().toString());
+        assertEquals("kB", junk.junkFoundUnitText.getText().toString());
     }
 
     @Test

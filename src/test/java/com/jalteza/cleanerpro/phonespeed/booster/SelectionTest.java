@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.cache.db.DatabaseManager;
 
@@ -34,7 +36,12 @@ public class SelectionTest {
         FakeDevice.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeDevice.media();
         FakeDevice.memory(4_000_000_000L, 3_000_000_000L);
+        PausedExecutorService scan = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scan);
         JunkFilesActivity activity = Robolectric.buildActivity(JunkFilesActivity.class).setup().get();
+        // Nothing is selected before the scan ends, so Clean can't be tapped.
+        assertFalse(activity.cleanButton.isEnabled());
+        scan.runAll();
         await(() -> activity.progressBar.getVisibility() == View.GONE);
 
         // Rows: memory header, memory use, thumbnails header, an empty thumbnail folder.

@@ -85,6 +85,8 @@ public class SweepService extends Service {
 
     @Override
     public void onDestroy() {
+        // Ends the worker thread, and with it the periodic task.
+        looper.quit();
         Log.d(TAG, "Service done");
     }
 
@@ -126,8 +128,8 @@ public class SweepService extends Service {
                     // The flashlight action does nothing beyond keeping the service sticky.
                     return START_STICKY;
                 default:
-                    // Any other non-null action posts a message that starts a periodic chain. Each
-                    // such start adds another chain.
+                    // Any other non-null action posts a message that starts the periodic chain,
+                    // unless it already runs.
                     message = handler.obtainMessage();
                     message.arg1 = startId;
                     handler.sendMessage(message);
@@ -343,6 +345,10 @@ public class SweepService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
+            // A repeated start keeps the chain that already runs instead of adding another.
+            if (periodicTask != null) {
+                return;
+            }
             // A Handler with no arguments binds to the current looper, which here is the worker
             // thread's, so the chain never runs on the main thread.
             Handler handler = new Handler();

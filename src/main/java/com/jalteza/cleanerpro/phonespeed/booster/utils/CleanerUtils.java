@@ -133,14 +133,15 @@ public class CleanerUtils extends AppCompatActivity {
     }
 
     /**
-     * The cache file name comes from the video's file name alone, not its full path. The first
-     * call for a video only creates the thumbnail and returns an empty string; the cached path is
-     * returned from the next call on.
+     * The cache file name comes from the video's file name and the hash of its full path, so two
+     * videos of the same name in different folders get their own thumbnails. The first call for a
+     * video only creates the thumbnail and returns an empty string; the cached path is returned
+     * from the next call on.
      */
     public static String getThumbnailPath(Context context, String videoPath) {
         File file = new File(videoPath);
         String fileName = file.getName();
-        String hash = FilenameUtils.getBaseName(fileName);
+        String hash = FilenameUtils.getBaseName(fileName) + "_" + videoPath.hashCode();
 
         if (hasThumbnail(context, videoPath)) {
             return context.getCacheDir() + "/thumbs/" + hash + ".jpg";
@@ -165,7 +166,7 @@ public class CleanerUtils extends AppCompatActivity {
     public static boolean hasThumbnail(Context context, String filePath) {
         File file = new File(filePath);
         String fileName = file.getName();
-        String hash = FilenameUtils.getBaseName(fileName);
+        String hash = FilenameUtils.getBaseName(fileName) + "_" + filePath.hashCode();
         // This path must be built exactly as in getThumbnailPath and createThumbnail, or existing
         // thumbnails will not be found.
         File thumbnail = new File(context.getCacheDir() + "/thumbs/" + hash + ".jpg");
@@ -331,12 +332,13 @@ public class CleanerUtils extends AppCompatActivity {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            // The output file is opened before the frame is decoded, so it exists on disk even
-            // when no bitmap is produced.
-            FileOutputStream out = new FileOutputStream(thumbnailPath + FilenameUtils.getBaseName(fileName) + ".jpg");
+            // The output file is only opened once a frame is decoded, so a video without one leaves
+            // no empty thumbnail behind.
             Bitmap bm = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
             if (bm != null) {
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try (FileOutputStream out = new FileOutputStream(thumbnailPath + FilenameUtils.getBaseName(fileName) + "_" + videoPath.hashCode() + ".jpg")) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,11 +400,9 @@ public class CleanerUtils extends AppCompatActivity {
      * is returned when there are no rows or the query fails.
      */
     public static String getThumbnailsFolder(Context context) {
-        try {
-            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, null, null, null);
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 String fullPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
                 File thumb = new File(fullPath);
                 return thumb.getParent();
             } else {
@@ -507,8 +507,7 @@ public class CleanerUtils extends AppCompatActivity {
 
         PackageManager packageManager = context.getPackageManager();
 
-        try {
-            Cursor cursor = cr.query(uri, projection, selection, args, null);
+        try (Cursor cursor = cr.query(uri, projection, selection, args, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
@@ -538,7 +537,6 @@ public class CleanerUtils extends AppCompatActivity {
                     }
                 }
                 while (cursor.moveToNext());
-                cursor.close();
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
