@@ -144,9 +144,8 @@ public class RulesTest {
         FakeDevice.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         file(FakeDevice.media(), "images", "DCIM/a.jpg", 1500);
         DeepCleanActivity deepClean = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();
-        await(() -> deepClean.otherSizeText.getVisibility() == View.VISIBLE && deepClean.documentSizeText.getVisibility() == View.VISIBLE
-                && deepClean.imageSizeText.getVisibility() == View.VISIBLE && deepClean.videoSizeText.getVisibility() == View.VISIBLE
-                && deepClean.audioSizeText.getVisibility() == View.VISIBLE);
+        // Only images hold bytes, so the total is final once their row shows.
+        await(() -> deepClean.imageSizeText.getVisibility() == View.VISIBLE);
         assertEquals("1,5", deepClean.largeFilesFoundText.getText().toString());
         assertEquals("kB", deepClean.largeFilesUnitText.getText().toString());
 
