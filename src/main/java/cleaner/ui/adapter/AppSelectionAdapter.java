@@ -31,7 +31,7 @@ public class AppSelectionAdapter extends RecyclerView.Adapter<AppSelectionAdapte
     public OnAppSelectedListener listener;
 
     public interface OnAppSelectedListener {
-        void onAppSelectedListener(ApplicationInfo selected);
+        void onAppSelected(ApplicationInfo selected);
     }
 
     /**
@@ -54,7 +54,7 @@ public class AppSelectionAdapter extends RecyclerView.Adapter<AppSelectionAdapte
     }
 
     public void dispatchAppSelected(ApplicationInfo applicationInfo) {
-        if (listener != null) listener.onAppSelectedListener(applicationInfo);
+        if (listener != null) listener.onAppSelected(applicationInfo);
     }
 
     /**

@@ -75,14 +75,14 @@ public class DuplicateFileAdapter extends Section {
             fileSelectedListener = (OnDuplicateFileSelectedListener) context;
         } else {
             throw new RuntimeException(
-                    context.toString() + " must implement OnDublicateFileSelectedListener");
+                    context.toString() + " must implement OnDuplicateFileSelectedListener");
         }
 
         if (context instanceof OnDuplicateFileClickedListener) {
             fileClickedListener = (OnDuplicateFileClickedListener) context;
         } else {
             throw new RuntimeException(
-                    context.toString() + " must implement OnDublicateFileClickedListener");
+                    context.toString() + " must implement OnDuplicateFileClickedListener");
         }
     }
 

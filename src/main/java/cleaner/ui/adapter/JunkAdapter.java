@@ -34,7 +34,7 @@ public class JunkAdapter extends Section {
     public List<StorageItem> selectedItems = new ArrayList<>();
 
     public interface OnJunkSelectedListener {
-        void onJunkSelectedListener(StorageItem selected);
+        void onJunkSelected(StorageItem selected);
     }
 
     public OnJunkSelectedListener listener;
@@ -65,7 +65,7 @@ public class JunkAdapter extends Section {
     }
 
     public void dispatchJunkSelected(StorageItem junk) {
-        if (listener != null) listener.onJunkSelectedListener(junk);
+        if (listener != null) listener.onJunkSelected(junk);
     }
 
     /**

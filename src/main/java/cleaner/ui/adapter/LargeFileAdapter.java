@@ -38,7 +38,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter<LargeFileAdapter.Larg
     public OnLargeFileSelectedListener listener;
 
     public interface OnLargeFileSelectedListener {
-        void onJunkSelectedListener(StorageItem selected);
+        void onLargeFileSelected(StorageItem selected);
     }
 
     /**
@@ -54,7 +54,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter<LargeFileAdapter.Larg
             listener = (OnLargeFileSelectedListener) context;
         } else {
             throw new RuntimeException(
-                    context.toString() + " must implement OnJunkSelectedListener");
+                    context.toString() + " must implement OnLargeFileSelectedListener");
         }
     }
 
@@ -77,7 +77,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter<LargeFileAdapter.Larg
     }
 
     public void dispatchFileSelected(StorageItem largeFile) {
-        if (listener != null) listener.onJunkSelectedListener(largeFile);
+        if (listener != null) listener.onLargeFileSelected(largeFile);
     }
 
     /**

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Lists running user apps, lets the user pick some, and asks CleanerUtils to kill their background
- * processes. It hears about selection changes from the adapter through onAppSelectedListener.
+ * processes. It hears about selection changes from the adapter through onAppSelected.
  */
 public class BatterySaverActivity extends AppCompatActivity implements AppSelectionAdapter.OnAppSelectedListener {
     public ConstraintLayout boostingLayout;
@@ -95,7 +95,7 @@ public class BatterySaverActivity extends AppCompatActivity implements AppSelect
      * the adapter's whole current selection, so the app passed in is not needed.
      */
     @Override
-    public void onAppSelectedListener(ApplicationInfo app) {
+    public void onAppSelected(ApplicationInfo app) {
         setupCheckbox();
         setupButton();
     }

@@ -45,7 +45,7 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
         super.onBackPressed();
     }
 
-    public void activity_junk_close() {
+    public void close() {
         finish();
     }
 
@@ -88,7 +88,7 @@ public class JunkFilesActivity extends FilePermissionsActivity implements JunkAd
     }
 
     @Override
-    public void onJunkSelectedListener(StorageItem junkItem) {
+    public void onJunkSelected(StorageItem junkItem) {
         // Every change in selection sums all four adapters again instead of keeping a running
         // total.
         setCleanButton(cleanButton);

@@ -102,14 +102,14 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
         }
         // The label is recomputed from the adapter after select-all or clear, e.g. "Clean 0 B"
         // after clearing.
-        cleanButton.setText(this.getString(R.string.clean_format, Formatter.formatShortFileSize(this, getTotalSelectedJunkSize())));
+        cleanButton.setText(this.getString(R.string.clean_format, Formatter.formatShortFileSize(this, getTotalSelectedFileSize())));
     }
 
     /**
      * Calculates the total size of all selected large files.
      * @return Total size in bytes.
      */
-    public long getTotalSelectedJunkSize() {
+    public long getTotalSelectedFileSize() {
         long totalSize = 0;
         List<StorageItem> selected = getSelectedFiles();
         for (StorageItem item : selected) {
@@ -131,11 +131,11 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
     }
 
     @Override
-    public void onJunkSelectedListener(StorageItem file) {
+    public void onLargeFileSelected(StorageItem file) {
         // setChecked can fire checkedChangeListener, which selects all at full count or clears at
         // zero. Any partial selection leaves the checkbox as it was.
         setupCheckbox();
-        cleanButton.setText(this.getString(R.string.clean_format, Formatter.formatShortFileSize(this, getTotalSelectedJunkSize())));
+        cleanButton.setText(this.getString(R.string.clean_format, Formatter.formatShortFileSize(this, getTotalSelectedFileSize())));
     }
 
     /**

@@ -187,7 +187,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements AppSelectio
     }
 
     @Override
-    public void onAppSelectedListener(ApplicationInfo app) {
+    public void onAppSelected(ApplicationInfo app) {
         setupCheckbox();
         setupButton();
     }

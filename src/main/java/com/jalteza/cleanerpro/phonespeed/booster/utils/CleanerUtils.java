@@ -260,7 +260,7 @@ public class CleanerUtils extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (type.equals("junk")) {
-                    ((JunkFilesActivity) context).activity_junk_close();
+                    ((JunkFilesActivity) context).close();
                     context.startActivity(new Intent(context, HomeActivity.class));
 
                 } else if (type.equals("duplicate")) {
