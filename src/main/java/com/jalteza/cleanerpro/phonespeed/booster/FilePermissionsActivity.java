@@ -46,7 +46,7 @@ public class FilePermissionsActivity extends AppCompatActivity {
         if (!hasPermissions(this, getRequiredPermissions())) {
             // requestPermissions on Activity exists only from API 23, so older versions use the
             // other call.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(this, getRequiredPermissions(), 6);
             } else {
                 requestPermissions(getRequiredPermissions(),6);

@@ -279,8 +279,8 @@ public class CleanerUtils extends AppCompatActivity {
         // The night mode setting defaults to off when the preference has never been set.
         final boolean nightMode = preferences.getBoolean("prefs_night_mode", false);
 
-        // 2: always night, -1: follow system, 3: auto battery
-        int nightTheme = nightMode ? 2 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? -1 : 3);
+        int nightTheme = nightMode ? AppCompatDelegate.MODE_NIGHT_YES
+                : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
         AppCompatDelegate.setDefaultNightMode(nightTheme);
     }
 
