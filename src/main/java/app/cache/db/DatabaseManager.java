@@ -20,7 +20,6 @@ public class DatabaseManager {
 
     public DatabaseManager(Context context) {
         database = Room.databaseBuilder(context, AppDatabase.class, "sweep.db")
-
                 .build();
     }
 
@@ -30,14 +29,10 @@ public class DatabaseManager {
      */
     public static DatabaseManager getInstance(Context context) {
         synchronized (DatabaseManager.class) {
-            synchronized (DatabaseManager.class) {
-                synchronized (DatabaseManager.class) {
-                    if (instance == null) {
-                        instance = new DatabaseManager(context);
-                    }
-                    return instance;
-                }
+            if (instance == null) {
+                instance = new DatabaseManager(context);
             }
+            return instance;
         }
     }
 

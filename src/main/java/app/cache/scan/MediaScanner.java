@@ -157,7 +157,6 @@ public class MediaScanner {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                         File file = new File(path);
                         if (file.isFile()) {
-                            file = new File(path);
                             StorageItem item = new StorageItem();
                             item.setName(file.getName());
                             item.setPath(path);

@@ -1,9 +1,7 @@
 package cleaner.ui.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.text.format.Formatter;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import app.cache.model.DuplicateFile;
 import app.cache.scan.FileTypeUtils;
@@ -66,10 +63,7 @@ public class DuplicateFileAdapter extends Section {
         this.title = title;
         this.files = files;
         this.context = context;
-        context.getPackageManager();
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        density = metrics.density;
+        density = context.getResources().getDisplayMetrics().density;
 
         if (context instanceof OnDuplicateFileSelectedListener) {
             fileSelectedListener = (OnDuplicateFileSelectedListener) context;
@@ -144,7 +138,7 @@ public class DuplicateFileAdapter extends Section {
             sizeView = itemView.findViewById(R.id.file_size);
             pathView = itemView.findViewById(R.id.file_path);
             checkBox = itemView.findViewById(R.id.check_box);
-            container = itemView.findViewById(com.karumi.dexter.R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
     }
 
@@ -190,13 +184,13 @@ public class DuplicateFileAdapter extends Section {
         // sides.
         if (FileTypeUtils.isImage(file.getPath())) {
 
-            RequestCreator picasso = Picasso.get()
-                    .load(new File(file.getPath()));
-            picasso.resize(100, 100);
-            picasso.placeholder(R.drawable.ic_action_empty_image);
-            picasso.error(R.drawable.ic_action_empty_image);
-            picasso.centerCrop();
-            picasso.into(itemViewHolder.iconView);
+            Picasso.get()
+                    .load(new File(file.getPath()))
+                    .resize(100, 100)
+                    .placeholder(R.drawable.ic_action_empty_image)
+                    .error(R.drawable.ic_action_empty_image)
+                    .centerCrop()
+                    .into(itemViewHolder.iconView);
         } else {
             Glide.with(context)
                     .load(FileTypeUtils.getIconRes(file.getPath()))

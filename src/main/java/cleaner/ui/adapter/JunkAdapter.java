@@ -55,7 +55,6 @@ public class JunkAdapter extends Section {
         this.context = context;
         // All items start out selected
         selectedItems.addAll(items);
-        context.getPackageManager();
         if (context instanceof OnJunkSelectedListener) {
             listener = (OnJunkSelectedListener) context;
         } else {

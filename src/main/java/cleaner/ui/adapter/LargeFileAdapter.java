@@ -17,7 +17,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import app.cache.model.StorageItem;
 import app.cache.scan.FileTypeUtils;
@@ -129,14 +128,14 @@ public class LargeFileAdapter extends RecyclerView.Adapter<LargeFileAdapter.Larg
             // Loads the thumbnail at the path CleanerUtils.getThumbnailPath returns, not the file
             // itself.
             case 6:
-                RequestCreator picasso = Picasso.get()
+                Picasso.get()
                         .load(new File(CleanerUtils
-                                .getThumbnailPath(context, largeFile.getPath())));
-                picasso.resize(250, 250);
-                picasso.placeholder(R.drawable.ic_action_empty_image);
-                picasso.error(R.drawable.ic_action_empty_image);
-                picasso.centerCrop();
-                picasso.into(holder.iconView);
+                                .getThumbnailPath(context, largeFile.getPath())))
+                        .resize(250, 250)
+                        .placeholder(R.drawable.ic_action_empty_image)
+                        .error(R.drawable.ic_action_empty_image)
+                        .centerCrop()
+                        .into(holder.iconView);
                 break;
             case 7:
                 Glide.with(context)

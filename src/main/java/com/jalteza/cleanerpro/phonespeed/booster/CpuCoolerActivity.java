@@ -50,7 +50,6 @@ public class CpuCoolerActivity extends AppCompatActivity {
 
         thermometerAnimation = findViewById(R.id.animation_thermometer);
         checkIcon = findViewById(R.id.animation_check);
-        TextView tempretureText = findViewById(R.id.txt_temperature);
 
         startCooling();
         killBackgroundApps();

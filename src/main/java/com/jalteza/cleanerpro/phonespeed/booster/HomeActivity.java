@@ -123,8 +123,8 @@ public class HomeActivity extends AppCompatActivity {
         });
         largeFilesLayout.setOnClickListener(this::largeFiles);
         duplicateLayout.setOnClickListener(this::duplicateFiles);
-        Button mBooster = findViewById(R.id.clean_memory);
-        mBooster.setOnClickListener(view -> {
+        Button cleanMemoryButton = findViewById(R.id.clean_memory);
+        cleanMemoryButton.setOnClickListener(view -> {
             pendingAction = 1;
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
@@ -207,9 +207,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public final void initAds() {
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest bannerRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(bannerRequest);
+        adView.loadAd(bannerRequest);
 
         MobileAds.initialize(this, getString(R.string.admob_interstial));
         adRequest = new AdRequest.Builder().build();
@@ -360,7 +360,7 @@ public class HomeActivity extends AppCompatActivity {
         // The chooser starts only when some app can handle the plain-text share. Otherwise nothing
         // happens.
         if (share.resolveActivity(HomeActivity.this.getPackageManager()) != null) {
-            startActivity(new Intent(shareIntent));
+            startActivity(shareIntent);
         }
     }
 
