@@ -271,20 +271,20 @@ public class DuplicateFilesActivity extends FilePermissionsActivity implements D
     }
 
     public final void showDuplicateGroups(List<List<DuplicateFile>> groups) {
-        SectionedRecyclerViewAdapter similarDataSource = new SectionedRecyclerViewAdapter();
+        SectionedRecyclerViewAdapter groupsAdapter = new SectionedRecyclerViewAdapter();
         for (List<DuplicateFile> group : groups) {
             // The first group's adapter gets null as its second argument; every later one gets an
             // empty string. indexOf uses List.equals and returns the first equal group.
-            similarDataSource.addSection(groups.indexOf(group) == 0 ? new DuplicateFileAdapter(this, null, group) : new DuplicateFileAdapter(this, "", group));
+            groupsAdapter.addSection(groups.indexOf(group) == 0 ? new DuplicateFileAdapter(this, null, group) : new DuplicateFileAdapter(this, "", group));
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(similarDataSource);
+        recyclerView.setAdapter(groupsAdapter);
     }
 
     public final void initAds() {
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**

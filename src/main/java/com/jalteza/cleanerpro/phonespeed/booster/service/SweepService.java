@@ -93,7 +93,7 @@ public class SweepService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Message message;
-        Intent intent1;
+        Intent activityIntent;
         // A sticky restart delivers a null intent. It does nothing here and only keeps the service
         // running.
         if (intent != null && intent.getAction() != null) {
@@ -101,28 +101,28 @@ public class SweepService extends Service {
                 case "junk_files":
                     // Closes the notification shade so the activity opened next is visible.
                     sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    intent1 = new Intent(this, JunkFilesActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    activityIntent = new Intent(this, JunkFilesActivity.class);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(activityIntent);
                     break;
                 case "battery_server":
                     sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    intent1 = new Intent(this, BatterySaverActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    activityIntent = new Intent(this, BatterySaverActivity.class);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(activityIntent);
                     break;
 
                 case "cool":
                     sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    intent1 = new Intent(this, CpuCoolerActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    activityIntent = new Intent(this, CpuCoolerActivity.class);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(activityIntent);
                     break;
                 case "boost":
                     sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    intent1 = new Intent(this, PhoneBoostActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    activityIntent = new Intent(this, PhoneBoostActivity.class);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(activityIntent);
                     break;
                 case "flashlight":
                     // The flashlight action does nothing beyond keeping the service sticky.

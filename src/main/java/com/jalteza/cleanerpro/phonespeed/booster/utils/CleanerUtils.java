@@ -538,8 +538,8 @@ public class CleanerUtils extends AppCompatActivity {
                 }
                 while (cursor.moveToNext());
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return items;
