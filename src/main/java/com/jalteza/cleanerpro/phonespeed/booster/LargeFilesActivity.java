@@ -153,9 +153,9 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
     /**
      * Deletes the selected large files and shows completion state.
      * @param dialogInterface The dialog.
-     * @param i The button clicked.
+     * @param which The button clicked.
      */
-    public void deleteSelected(DialogInterface dialogInterface, int i) {
+    public void deleteSelected(DialogInterface dialogInterface, int which) {
         // Hiding the button keeps it from being pressed again once the completion view is up.
         cleanButton.setVisibility(View.GONE);
         CleanerUtils.showCompletion(this, cleaningProgressLayout, "large_file");
@@ -214,7 +214,7 @@ public class LargeFilesActivity extends AppCompatActivity implements LargeFileAd
     public void rate() {
     }
 
-    public CompoundButton.OnCheckedChangeListener checkedChangeListener = (compoundButton, b) -> updateSelectAll(compoundButton, b);
+    public CompoundButton.OnCheckedChangeListener checkedChangeListener = (compoundButton, isChecked) -> updateSelectAll(compoundButton, isChecked);
 
     /**
      * Loads large files of the specified type asynchronously.

@@ -50,8 +50,8 @@ public class PrivacyPolicy extends AppCompatActivity {
     public class PolicyWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String str) {
-            return super.shouldOverrideUrlLoading(view, str);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
     }

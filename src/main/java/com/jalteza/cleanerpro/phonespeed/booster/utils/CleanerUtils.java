@@ -141,10 +141,10 @@ public class CleanerUtils extends AppCompatActivity {
     public static String getThumbnailPath(Context context, String videoPath) {
         File file = new File(videoPath);
         String fileName = file.getName();
-        String hash = FilenameUtils.getBaseName(fileName) + "_" + videoPath.hashCode();
+        String thumbnailName = FilenameUtils.getBaseName(fileName) + "_" + videoPath.hashCode();
 
         if (hasThumbnail(context, videoPath)) {
-            return context.getCacheDir() + "/thumbs/" + hash + ".jpg";
+            return context.getCacheDir() + "/thumbs/" + thumbnailName + ".jpg";
         } else {
             createThumbnail(context, videoPath);
         }
@@ -166,10 +166,10 @@ public class CleanerUtils extends AppCompatActivity {
     public static boolean hasThumbnail(Context context, String filePath) {
         File file = new File(filePath);
         String fileName = file.getName();
-        String hash = FilenameUtils.getBaseName(fileName) + "_" + filePath.hashCode();
+        String thumbnailName = FilenameUtils.getBaseName(fileName) + "_" + filePath.hashCode();
         // This path must be built exactly as in getThumbnailPath and createThumbnail, or existing
         // thumbnails will not be found.
-        File thumbnail = new File(context.getCacheDir() + "/thumbs/" + hash + ".jpg");
+        File thumbnail = new File(context.getCacheDir() + "/thumbs/" + thumbnailName + ".jpg");
         return thumbnail.exists();
     }
 
@@ -327,8 +327,8 @@ public class CleanerUtils extends AppCompatActivity {
         File file = new File(videoPath);
         String fileName = file.getName();
         try {
-            String thumbnailPath = context.getCacheDir() + "/thumbs/";
-            File dir = new File(thumbnailPath);
+            String thumbnailFolder = context.getCacheDir() + "/thumbs/";
+            File dir = new File(thumbnailFolder);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -336,7 +336,7 @@ public class CleanerUtils extends AppCompatActivity {
             // no empty thumbnail behind.
             Bitmap bm = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
             if (bm != null) {
-                try (FileOutputStream out = new FileOutputStream(thumbnailPath + FilenameUtils.getBaseName(fileName) + "_" + videoPath.hashCode() + ".jpg")) {
+                try (FileOutputStream out = new FileOutputStream(thumbnailFolder + FilenameUtils.getBaseName(fileName) + "_" + videoPath.hashCode() + ".jpg")) {
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
             }
